@@ -1,0 +1,5 @@
+package com.solmetro.thenewworld.BaiduDK;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
