@@ -140,6 +140,13 @@ public class TheNewWorld extends Cocos2dxActivity {
     }
     
     @Override
+    public void onLowMemory() {
+    	super.onLowMemory();
+    	
+    	ProcManager.processAppDidReceiveMemoryWarning();
+    }
+    
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
     	return super.onKeyDown(keyCode, keyevent);
     }
