@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,13 +21,14 @@ import java.io.File;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxConsole;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
  * Hosts the native game and forwards lifecycle events, key events and camera results to native
  * code.
  */
-public class TheNewWorld extends Cocos2dxActivity {
+public class TheNewWorld extends Cocos2dxActivity implements Cocos2dxConsole.Cocos2dxConsoleListener {
 
 	static {
         // Runs at class load, so the native methods of CameraManager and ProcManager resolve
@@ -45,6 +48,8 @@ public class TheNewWorld extends Cocos2dxActivity {
 		
 		//初始化等待窗口
 		WaitViewManager.init(this);
+		
+		Cocos2dxConsole.init(this);
 	}
 	
 	@Override
@@ -187,5 +192,22 @@ public class TheNewWorld extends Cocos2dxActivity {
     	}
     	
     	return ret;
+    }
+    
+    @Override
+    public void terminateApplication() {
+    	this.finish();
+    }
+    
+    @Override
+    public boolean isNetworkAvailable() {
+    	ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    	NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    	return networkInfo != null && networkInfo.isConnected();
+    }
+    
+    @Override
+    public void openPlatformView(String link) {
+    	this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 }
