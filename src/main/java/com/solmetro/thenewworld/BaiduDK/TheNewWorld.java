@@ -81,7 +81,7 @@ public class TheNewWorld extends Cocos2dxActivity implements Cocos2dxConsole.Coc
 	    			    
 	    			} else {
 	    				Bundle bundle = data.getExtras();
-	    				Bitmap bitmap = (Bitmap)bundle.get("data");
+	    				Bitmap bitmap = bundle == null ? null : (Bitmap)bundle.get("data");
 	    				
 	    				if(bitmap != null) {
 		    				System.out.println("onActivityResult: " + bitmap.getWidth() + "," + bitmap.getHeight());
@@ -100,14 +100,17 @@ public class TheNewWorld extends Cocos2dxActivity implements Cocos2dxConsole.Coc
 		     } else if (requestCode == CameraManager.SELECT_PICTURE_FROM_ALBUMS) {
 	        	if (resultCode == RESULT_OK) {
 	        		Bundle bundle = data.getExtras();
-	        		Bitmap bitmap = (Bitmap)bundle.get("data");
+	        		Bitmap bitmap = bundle == null ? null : (Bitmap)bundle.get("data");
 	
-	        		// With no bitmap, native code gets neither an upload nor a cancel.
 	        		if(bitmap != null) {
 	    				System.out.println("onActivityResult: " + bitmap.getWidth() + "," + bitmap.getHeight());
 	    				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 	    				CameraManager.doUpload(baos.toByteArray());
+	        		} else {
+	        			// With no bitmap the picker returned only the picture's Uri; it is cut down like
+	        			// the camera's file, and a null result is passed on as is.
+	        			CameraManager.doUpload(CameraManager.compressImage(getApplicationContext(), data.getData()));
 	        		}
 	        	} else {
 	        		CameraManager.doCancel();

@@ -52,8 +52,8 @@ public class CameraManager {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
 				intent.setType("image/*");
-				// Asks the picker to return the bitmap in the "data" extra, which is what
-				// onActivityResult reads.
+				// Asks the picker to return the bitmap in the "data" extra, which onActivityResult
+				// reads before the picture's Uri.
 				intent.putExtra("crop", "true");
 				intent.putExtra("return-data", true);
 				((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, SELECT_PICTURE_FROM_ALBUMS);
@@ -223,8 +223,8 @@ public class CameraManager {
 
 				if (ratioHoriz == ratioVertica)	ratio = ratioVertica;  
 			} else {
-				ratioHoriz = optionHeight / displayWidth;
-				ratioVertica = optionWidth / displayHeight;
+				ratioHoriz = optionHeight / displayHeight;
+				ratioVertica = optionWidth / displayWidth;
 				ratio = ratioHoriz;
 
 				if (ratioHoriz == ratioVertica) ratio = ratioVertica;

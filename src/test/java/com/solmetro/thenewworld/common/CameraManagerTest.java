@@ -129,10 +129,14 @@ public class CameraManagerTest {
 		Intent result = new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
 		assertEquals(160, BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length).getWidth());
+
+		// a camera that returns no extras still ends the request
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+		assertEquals("doCameraUpload(null)", NativeGame.calls.get(NativeGame.calls.size() - 1));
 	}
 
 	@Test
-	public void albumPictureIsUploadedAndNoPictureSendsNothing() {
+	public void albumPictureIsUploadedFromItsBitmapOrItsUri() throws Exception {
 		CameraManager.enterCamera(true);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(CameraManager.SELECT_PICTURE_FROM_ALBUMS, started.requestCode);
@@ -145,9 +149,17 @@ public class CameraManagerTest {
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
 		assertEquals(150, BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length).getHeight());
 
-		NativeGame.calls.clear();
-		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-		assertTrue(NativeGame.calls.isEmpty());
+		// a picker that ignores return-data gives only the picture's Uri, with or without other extras
+		File file = File.createTempFile("album", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		for (Intent uriOnly : new Intent[] {new Intent(), new Intent().putExtra("other", 1)}) {
+			NativeGame.uploaded = null;
+			shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, uriOnly.setData(Uri.fromFile(file)));
+			Bitmap picture = BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length);
+			assertTrue(picture.getWidth() <= 320 && picture.getHeight() <= 240);
+		}
 	}
 
 	@Test
