@@ -89,6 +89,18 @@ public class CameraManagerTest {
 		}
 	}
 
+	/** Writes a plain width x height JPEG, as a camera or a gallery holds it. */
+	private static void writePhoto(File file, int width, int height) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** The picture native code got last. */
+	private static Bitmap uploadedPicture() {
+		return BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length);
+	}
+
 	/** Starts the camera, lets it write a width x height JPEG and return OK; gives what native code got. */
 	private Bitmap takePhoto(int width, int height) throws Exception {
 		CameraManager.enterCamera(false);
@@ -99,11 +111,9 @@ public class CameraManagerTest {
 		// the old capture is gone: the media store's scan leaves an empty file
 		assertEquals(0, file.length());
 
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePhoto(file, width, height);
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-		return BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length);
+		return uploadedPicture();
 	}
 
 	@Test
@@ -128,7 +138,7 @@ public class CameraManagerTest {
 
 		Intent result = new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
-		assertEquals(160, BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length).getWidth());
+		assertEquals(160, uploadedPicture().getWidth());
 
 		// a camera that returns no extras still ends the request
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
@@ -147,17 +157,15 @@ public class CameraManagerTest {
 
 		Intent result = new Intent().putExtra("data", Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
-		assertEquals(150, BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length).getHeight());
+		assertEquals(150, uploadedPicture().getHeight());
 
 		// a picker that ignores return-data gives only the picture's Uri, with or without other extras
 		File file = File.createTempFile("album", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePhoto(file, 1000, 700);
 		for (Intent uriOnly : new Intent[] {new Intent(), new Intent().putExtra("other", 1)}) {
 			NativeGame.uploaded = null;
 			shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, uriOnly.setData(Uri.fromFile(file)));
-			Bitmap picture = BitmapFactory.decodeByteArray(NativeGame.uploaded, 0, NativeGame.uploaded.length);
+			Bitmap picture = uploadedPicture();
 			assertTrue(picture.getWidth() <= 320 && picture.getHeight() <= 240);
 		}
 	}
