@@ -1,6 +1,5 @@
 package com.solmetro.thenewworld.BaiduDK;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +75,7 @@ public class TheNewWorld extends Cocos2dxActivity implements Cocos2dxConsole.Coc
 	    			if(CameraManager.cameraPhotoFileName != null) {
 	    				File file = new File(CameraManager.cameraPhotoFileName);
 	    			    Uri uri = Uri.fromFile(file);
-	    			    Context context = ((Activity)Cocos2dxActivity.getContext()).getApplicationContext();
+	    			    Context context = Cocos2dxActivity.getContext().getApplicationContext();
 	    			    fileResult = CameraManager.compressImage(context,uri);
 	    			    
 	    			} else {

@@ -46,7 +46,7 @@ public class CameraManager {
 	
 	public static void enterCamera(boolean isAlbums) {
 		try {
-			boolean isSdcardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED); 
+			boolean isSdcardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED); 
 
 			if (isAlbums) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -60,25 +60,25 @@ public class CameraManager {
 				
 			} else {
 	    		// 照片文件名
-				if(isSdcardExit) {
+				if(isSdcardMounted) {
 		    		File picPath = Environment.getExternalStorageDirectory();
 		    		cameraPhotoPath = picPath.getPath() + "/newworld/";
 		    		cameraPhotoFileName = cameraPhotoPath + "camera.jpg";
 
-		    		File fi = new File(cameraPhotoPath);
-		    		if(!fi.exists()){
-		    			fi.mkdirs();
+		    		File photoDir = new File(cameraPhotoPath);
+		    		if(!photoDir.exists()){
+		    			photoDir.mkdirs();
 		    		}
 
-		    		File f = new File(cameraPhotoFileName);
+		    		File photoFile = new File(cameraPhotoFileName);
 
 		    		// Removes a previous capture so it cannot be read as this result.
-		    		if (f.exists()) {
-		    			f.delete();
+		    		if (photoFile.exists()) {
+		    			photoFile.delete();
 		    		}
 
 		    		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		    		Uri uri = Uri.fromFile(f);
+		    		Uri uri = Uri.fromFile(photoFile);
 		    		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		    		((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, SELECT_PICTURE_FROM_CAMERA);
 				} else {
@@ -151,7 +151,7 @@ public class CameraManager {
      * box. Each pass reopens the Uri because a decoded stream cannot be read again.
      */
     public static BitmapFactory.Options getSizeOpt(Uri uri) throws IOException {
-   	 	Context context = ((Activity)Cocos2dxActivity.getContext()).getApplicationContext();
+   	 	Context context = Cocos2dxActivity.getContext().getApplicationContext();
    		InputStream currentInputStream = context.getContentResolver().openInputStream(uri);
 		BitmapFactory.Options myOptions = new BitmapFactory.Options();
 		
@@ -215,19 +215,19 @@ public class CameraManager {
 		if (optionWidth > displayWidth || optionHeight > displayHeight) {
 			double ratio = 0;
 			double ratioHoriz = 1;
-			double ratioVertica = 1;
+			double ratioVertical = 1;
 			if (optionWidth > optionHeight) {
 				ratioHoriz = optionWidth / displayWidth;
-				ratioVertica = optionHeight / displayHeight;
+				ratioVertical = optionHeight / displayHeight;
 				ratio = ratioHoriz;
 
-				if (ratioHoriz == ratioVertica)	ratio = ratioVertica;  
+				if (ratioHoriz == ratioVertical)	ratio = ratioVertical;  
 			} else {
 				ratioHoriz = optionHeight / displayHeight;
-				ratioVertica = optionWidth / displayWidth;
+				ratioVertical = optionWidth / displayWidth;
 				ratio = ratioHoriz;
 
-				if (ratioHoriz == ratioVertica) ratio = ratioVertica;
+				if (ratioHoriz == ratioVertical) ratio = ratioVertical;
 			}
 
 			return ratio;
