@@ -119,35 +119,32 @@ public class WaitViewManager extends View
 		// The background is cut into 50 px end caps and a stretchable middle. A 300 px bitmap
 		// gives caps at 0-50 and 250-300 and a middle from 50 to 250, so the bitmap must be wider
 		// than 100 px.
-		int tempcut = 50;
-		int tempbitmapW = bitmap.getWidth();
-		int tempbitmapH = bitmap.getHeight();
+		int capWidth = 50;
+		int bitmapWidth = bitmap.getWidth();
+		int bitmapHeight = bitmap.getHeight();
 		
 		// split the background into left cap, stretchable middle and right cap
-		Bitmap bitmap_left = Bitmap.createBitmap(bitmap, 0, 0, tempcut, tempbitmapH);
-		Bitmap bitmap_canvas = Bitmap.createBitmap(bitmap, tempcut, 0, tempbitmapW-100, tempbitmapH);
-		Bitmap bitmap_right = Bitmap.createBitmap(bitmap, tempbitmapW-tempcut, 0, tempcut, tempbitmapH);
+		Bitmap bitmap_left = Bitmap.createBitmap(bitmap, 0, 0, capWidth, bitmapHeight);
+		Bitmap bitmap_middle = Bitmap.createBitmap(bitmap, capWidth, 0, bitmapWidth-100, bitmapHeight);
+		Bitmap bitmap_right = Bitmap.createBitmap(bitmap, bitmapWidth-capWidth, 0, capWidth, bitmapHeight);
 		
 		int picleft = (mViewWidth - width)/2;
 		int pictop = (mViewHeight - height)/2;
-		int picright;
-		
-		picright = picleft + width;
-		picleft = picright - width;
+		int picright = picleft + width;
 		
 		// Widens the box to the bitmap's own width so the two caps do not overlap.
-		if(width<tempbitmapW){
-			picright = picleft + tempbitmapW;
+		if(width<bitmapWidth){
+			picright = picleft + bitmapWidth;
 		}
-		if(height<tempbitmapH){
-			pictop = (mViewHeight - tempbitmapH)/2;
+		if(height<bitmapHeight){
+			pictop = (mViewHeight - bitmapHeight)/2;
 		}
 		canvas.drawBitmap(bitmap_left, picleft, pictop, mPaint);
 		
-		RectF f = new RectF(picleft+tempcut, pictop, picright-tempcut, pictop+tempbitmapH);
+		RectF f = new RectF(picleft+capWidth, pictop, picright-capWidth, pictop+bitmapHeight);
 		
-		canvas.drawBitmap(bitmap_canvas, null, f, mPaint);
-		canvas.drawBitmap(bitmap_right, picright-tempcut, pictop, mPaint);
+		canvas.drawBitmap(bitmap_middle, null, f, mPaint);
+		canvas.drawBitmap(bitmap_right, picright-capWidth, pictop, mPaint);
 		
 		mPaint.setColor(Color.WHITE);
 		// Draws the text baseline 14 px below the screen centre.
