@@ -51,8 +51,7 @@ public class BaiduGameManager {
 			        settings.setmApp_secret(s_AppSecret);
 			        DkPlatform.getInstance().init(sContext, settings);
 			        //设置横屏
-			        int orientation = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
-		            DkPlatform.getInstance().dkSetScreenOrientation(orientation);
+		            DkPlatform.getInstance().dkSetScreenOrientation(DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE);
 		            
 				}
 				
@@ -82,8 +81,7 @@ public class BaiduGameManager {
 			        DkPlatform.getInstance().init(sContext, settings);
 			        System.out.println("----------doInit-------------");
 			        //设置横屏
-			        int orientation = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
-		            DkPlatform.getInstance().dkSetScreenOrientation(orientation);
+		            DkPlatform.getInstance().dkSetScreenOrientation(DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE);
 			            //设置充值回调
 			        mOnExitChargeCenterListener = new DkProCallbackListener.OnExitChargeCenterListener() {
 
